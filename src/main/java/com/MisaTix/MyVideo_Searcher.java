@@ -81,8 +81,8 @@ public class MyVideo_Searcher implements  Observer, Runnable{
     	   if(Rating.equals("m_star_red_0.gifm_star_red_0.gifm_star_red_0.gifm_star_white_0.gifm_star_white_0.gif")==true){
     		   ratingStar = "3_star.png";
     	   }
-    	   if(Rating.equals("2.5")==true){
-    		   ratingStar = "m_star_red_0.gifm_star_red_0.gifm_star_half_0.gifm_star_white_0.gifm_star_white_0.gif";
+    	   if(Rating.equals("m_star_red_0.gifm_star_red_0.gifm_star_half_0.gifm_star_white_0.gifm_star_white_0.gif")==true){
+    		   ratingStar = "2_5_star.png";
     	   }
     	   if(Rating.equals("m_star_red_0.gifm_star_red_0.gifm_star_white_0.gifm_star_white_0.gifm_star_white_0.gif")==true){
     		   ratingStar = "2_star.png";
