@@ -44,7 +44,7 @@ public class MyVideoServer {
             String wert = URLDecoder.decode(teil.substring(teil.indexOf('=') + 1), StandardCharsets.UTF_8);
             if (teil.startsWith("searchWord="))
                 woerter = wert.toLowerCase();
-            else if (teil.startsWith("lpage=") && wert.matches("\\d+"))
+            else if (teil.startsWith("lpage="))
                 seite = Integer.parseInt(wert);
         }
         List<String[]> treffer = new ArrayList<>();

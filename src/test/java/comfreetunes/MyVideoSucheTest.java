@@ -37,9 +37,8 @@ public class MyVideoSucheTest {
                 "" + port).inheritIO().start();
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", "" + port);
-        FT4uApplication.main(new String[0]);
-        EventQueue.invokeAndWait(() -> {});
-        fenster = FT4uApplication.getInstance().getFreetunesFrame();
+        FT4uApplicationTest.starte();
+        fenster = FT4uApplicationTest.fenster;
         model = FT4uApplication.getInstance().getTableModel();
         for (int versuch = 0;; versuch++) {
             try (Socket socket = new Socket("localhost", port)) {
