@@ -111,6 +111,10 @@ public class MyVideoSucheTest {
         assertEquals("0_star.png", model.getDownloadEntry(zweite).getRating());
         assertEquals("Gitarren Sommer Lektion", model.getDownloadEntry(zweite + 1).getSongName());
         assertEquals("4_star.png", model.getDownloadEntry(zweite + 1).getRating());
+
+        int dritte = suche("Katzen & Hunde", 1);
+        warteAufZeilen(dritte + 1);
+        assertEquals("Katzen & Hunde im Garten", model.getDownloadEntry(dritte).getSongName());
     }
 
     @Test

@@ -10,6 +10,8 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -42,13 +44,13 @@ public class MyVideo_Searcher implements  Observer, Runnable{
     	
 	}
 	/**
-	 * Spaces become '+' so the search words fit the query string. A null suchText throws here,
+	 * The text is URL-encoded (spaces become '+') to fit the query string. A null suchText throws here,
 	 * before run() can check it. The search starts on its own thread as soon as the object is
 	 * built.
 	 */
 	public MyVideo_Searcher(String suchText, String suchThema, Integer pageseite) {
 		
-		this.suchText=suchText.replace(" ", "+");
+		this.suchText=URLEncoder.encode(suchText, StandardCharsets.UTF_8);
 		this.suchThema=suchThema;
 		this.pageSeite = pageseite;
 		
