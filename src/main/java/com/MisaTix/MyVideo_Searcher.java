@@ -123,6 +123,7 @@ public class MyVideo_Searcher implements  Observer, Runnable{
             String line;
             while((line = data.readLine()) != null)
                 buf.append(line + "\n");
+            data.close();
             
             // Drops the first character of the page text.
             String Website = buf.substring(1);
