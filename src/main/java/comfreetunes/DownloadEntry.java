@@ -14,7 +14,7 @@ public class DownloadEntry {
     private URL url = null;
     private String songName = null;
     private String rating = null;
-    private String songBlack = null;
+    private String uploader = null;
     private String songID = null;
     private String views = null;
     private String imageURL = null;
@@ -67,12 +67,12 @@ public class DownloadEntry {
         this.rating = rating;
     }
 
-    public String getSongBlack() {
-        return songBlack;
+    public String getUploader() {
+        return uploader;
     }
 
-    public void setSongBlack(String songBlack) {
-        this.songBlack = songBlack;
+    public void setUploader(String uploader) {
+        this.uploader = uploader;
     }
 
     public String getSongID() {

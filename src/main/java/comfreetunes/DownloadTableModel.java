@@ -45,7 +45,7 @@ public class DownloadTableModel extends AbstractTableModel {
         DownloadEntry entry = entries.get(row);
         switch (column) {
         case 0: return entry.getSongName();
-        case 1: return entry.getSongBlack();
+        case 1: return entry.getUploader();
         case 2: return entry.getTime();
         case 3: return entry.getViews();
         case 4: return entry.getRating();

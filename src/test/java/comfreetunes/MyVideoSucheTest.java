@@ -94,7 +94,7 @@ public class MyVideoSucheTest {
         warteAufZeilen(erste + 3);
         DownloadEntry video = model.getDownloadEntry(erste);
         assertEquals("Sommer Konzert im Park", video.getSongName());
-        assertEquals("Max Muster", video.getSongBlack());
+        assertEquals("Max Muster", video.getUploader());
         assertEquals("03:25", video.getTime());
         assertEquals("15230", video.getViews());
         assertEquals("4_5_star.png", video.getRating());

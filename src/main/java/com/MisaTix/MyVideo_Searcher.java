@@ -214,25 +214,25 @@ public class MyVideo_Searcher implements  Observer, Runnable{
             	downloadEntries[i-1].setRating(ratingStar);
             }
             
-            String songBlack = null;
-            String[] blackStart = Website.split("<span class='nick'>") ;
-            String[] blackEnd = null;
+            String uploader = null;
+            String[] uploaderStart = Website.split("<span class='nick'>") ;
+            String[] uploaderEnd = null;
          
-            for (int i = 1; i< blackStart.length; i++){
-            	blackEnd = blackStart[i].split("class='length'>");
+            for (int i = 1; i< uploaderStart.length; i++){
+            	uploaderEnd = uploaderStart[i].split("class='length'>");
             	
-            	int black1 = blackEnd[0].indexOf("title='");
-            	int black2 = blackEnd[0].indexOf("</a>");
+            	int uploader1 = uploaderEnd[0].indexOf("title='");
+            	int uploader2 = uploaderEnd[0].indexOf("</a>");
             	
-            	String songblack = blackEnd[0].substring(black1, black2);
+            	String uploaderTitel = uploaderEnd[0].substring(uploader1, uploader2);
             	
-            	int songBlack1 = songblack.indexOf("title='");
-            	int songBlack2 = songblack.indexOf(">");
+            	int uploaderTitel1 = uploaderTitel.indexOf("title='");
+            	int uploaderTitel2 = uploaderTitel.indexOf(">");
             	
-            	songBlack = songblack.toString().substring(songBlack1, songBlack2).replace("_", " ").replace("title='", "").replace("'", "");
-            	System.out.println(songBlack);
+            	uploader = uploaderTitel.toString().substring(uploaderTitel1, uploaderTitel2).replace("_", " ").replace("title='", "").replace("'", "");
+            	System.out.println(uploader);
             	
-            	downloadEntries[i-1].setSongBlack(songBlack);
+            	downloadEntries[i-1].setUploader(uploader);
             }
             
             String songID = null;
