@@ -127,13 +127,12 @@ public class MyVideo_Searcher implements  Observer, Runnable{
             
             // Drops the first character of the page text.
             String Website = buf.substring(1);
-            String youtubeWebseiteScript = Website;
          
          
             // Each piece after the first follows one length marker. The array size therefore comes
             // from this count, and every later loop indexes into it. A field marker that occurs
             // more often than the length marker throws ArrayIndexOutOfBoundsException.
-            String[] TimeStart = youtubeWebseiteScript.split("class='length'>") ;
+            String[] TimeStart = Website.split("class='length'>") ;
             String[] TimeEnd = null;
             String runtime = null;
             DownloadEntry[] downloadEntries = null; 
@@ -185,7 +184,7 @@ public class MyVideo_Searcher implements  Observer, Runnable{
             	
             	songName = nameEnd[0];	
             	
-            	System.out.println(songName.toString());
+            	System.out.println(songName);
             	
             	downloadEntries[i-1].setSongName(songName);
             }
@@ -229,7 +228,7 @@ public class MyVideo_Searcher implements  Observer, Runnable{
             	int uploaderTitel1 = uploaderTitel.indexOf("title='");
             	int uploaderTitel2 = uploaderTitel.indexOf(">");
             	
-            	uploader = uploaderTitel.toString().substring(uploaderTitel1, uploaderTitel2).replace("_", " ").replace("title='", "").replace("'", "");
+            	uploader = uploaderTitel.substring(uploaderTitel1, uploaderTitel2).replace("_", " ").replace("title='", "").replace("'", "");
             	System.out.println(uploader);
             	
             	downloadEntries[i-1].setUploader(uploader);
@@ -243,7 +242,7 @@ public class MyVideo_Searcher implements  Observer, Runnable{
             	IDEnd = IDStart[i].split("class='vLink'");
             	// Assumes the id fits within the first 7 characters after "/watch/". A '/' at its
             	// end is removed, so "1234567" stays and "123456/" becomes "123456".
-            	songID = IDEnd[0].toString().substring(0, 7).replace("/", "");
+            	songID = IDEnd[0].substring(0, 7).replace("/", "");
             	System.out.println(songID);
             	downloadEntries[i-1].setSongID(songID);
             	
@@ -260,7 +259,7 @@ public class MyVideo_Searcher implements  Observer, Runnable{
             	
             	// 11 is the fixed length of the text between the split marker and the count. An
             	// empty count is stored as "0".
-            	view = viewEnd[0].toString().substring(11, view2).replaceAll("\\s", "");
+            	view = viewEnd[0].substring(11, view2).replaceAll("\\s", "");
             	System.out.println(view);
             	
             	if(view.equals("")){
@@ -282,7 +281,7 @@ public class MyVideo_Searcher implements  Observer, Runnable{
             	int ImageURL2 = ImageURLEnd[0].indexOf("http:");
             	int ImageURL3 = ImageURLEnd[0].indexOf("jpg");
             	
-            	ImageURL = ImageURLEnd[0].toString().substring(ImageURL2, ImageURL3).replaceAll("\\s", "")+"jpg";
+            	ImageURL = ImageURLEnd[0].substring(ImageURL2, ImageURL3).replaceAll("\\s", "")+"jpg";
             	
             	downloadEntries[i-1].setImageURL(ImageURL);
             }
